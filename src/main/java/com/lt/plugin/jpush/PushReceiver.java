@@ -99,8 +99,7 @@ public class PushReceiver extends BroadcastReceiver {
             } else if (key.equals("cn.jpush.android.CONNECTION_CHANGE")) {
                 sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
             } else if (key.equals("cn.jpush.android.EXTRA")) {
-                // Throws NullPointerException when the EXTRA key is present with a null value.
-                if (bundle.getString("cn.jpush.android.EXTRA").isEmpty()) {
+                if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
                     Log.i("JPush", "This message has no Extra data");
                     continue;
                 }
