@@ -13,7 +13,7 @@ import java.util.UUID;
 
 public class JPushInterface {
     /** Error code of a refused alias or tag operation. */
-    static final int ERROR_INVALID = 1;
+    private static final int ERROR_INVALID = 1;
     private static final int SET = 0, ADD = 1, DELETE = 2;
 
     private static SharedPreferences state(Context context) {

@@ -127,6 +127,7 @@ public class PluginManagerTest {
         replies.clear();
         call("j.getAllTags", "{}");
         JSONArray all = new JSONArray(replies.get(0).substring(2));
+        assertEquals(2, all.length());
         assertEquals(new HashSet<>(Arrays.asList("b", "c")), new HashSet<>(Arrays.asList(all.getString(0), all.getString(1))));
         call("j.cleanTags", "{}");
         call("j.setTags", "{\"tags\":[]}");
