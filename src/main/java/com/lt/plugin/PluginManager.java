@@ -189,17 +189,17 @@ public class PluginManager {
     public static void dispatch(String key, final JSONObject args, final PluginActivity activity, final JsCallback callback, PermissionChecker<Integer, Boolean> permissionChecker) {
         if (TextUtils.isEmpty(key)) return;
         // Splits on a literal dot; "a.b.c" gives three parts and is rejected below.
-        String[] t2 = key.split("\\.");
-        if (t2.length != 2) return;
-        String c = t2[0];
-        final String func = t2[1];
+        String[] parts = key.split("\\.");
+        if (parts.length != 2) return;
+        String prefix = parts[0];
+        final String func = parts[1];
 
         Object plugin = null;
-        if ("j".equals(c)) {
+        if ("j".equals(prefix)) {
             plugin = PluginManager.getJPush();
-        } else if ("g".equals(c)) {
+        } else if ("g".equals(prefix)) {
             plugin = PluginManager.getGtPush();
-        } else if ("b".equals(c)) {
+        } else if ("b".equals(prefix)) {
             // Gated prefixes reply with an error and stop when no checker is supplied or the check
             // for that prefix's number fails, so a null checker denies every gated plugin.
             if (permissionChecker == null || !permissionChecker.check(40)) {
@@ -207,89 +207,89 @@ public class PluginManager {
                 return;
             }
             plugin = PluginManager.getAlibc();
-        } else if ("n".equals(c)) {
+        } else if ("n".equals(prefix)) {
             plugin = PluginManager.getNotification();
-        } else if ("x5".equals(c)) {
+        } else if ("x5".equals(prefix)) {
             plugin = PluginManager.getX5();
-        } else if ("a".equals(c)) {
+        } else if ("a".equals(prefix)) {
             if (permissionChecker == null || !permissionChecker.check(48)) {
                 PluginUtils.replyError(activity, PluginResources.PluginErrors.plugin_m_n);
                 return;
             }
             plugin = PluginManager.getBdMapLoc();
-        } else if ("d".equals(c)) {
+        } else if ("d".equals(prefix)) {
             if (permissionChecker == null || !permissionChecker.check(5)) {
                 PluginUtils.replyError(activity, PluginResources.PluginErrors.plugin_m_n);
                 return;
             }
             plugin = PluginManager.getDeviceOwnerAuth();
-        } else if ("w".equals(c)) {
+        } else if ("w".equals(prefix)) {
             if (permissionChecker == null || !permissionChecker.check(50)) {
                 PluginUtils.replyError(activity, PluginResources.PluginErrors.plugin_m_n);
                 return;
             }
             plugin = PluginManager.getWeibo();
-        } else if ("c".equals(c)) {
+        } else if ("c".equals(prefix)) {
             if (permissionChecker == null || !permissionChecker.check(51)) {
                 PluginUtils.replyError(activity, PluginResources.PluginErrors.plugin_m_n);
                 return;
             }
             plugin = PluginManager.getDoc();
-        } else if ("z".equals(c)) {
+        } else if ("z".equals(prefix)) {
             if (permissionChecker == null || !permissionChecker.check(55)) {
                 PluginUtils.replyError(activity, PluginResources.PluginErrors.plugin_m_n);
                 return;
             }
             plugin = PluginManager.getDisplays();
-        } else if ("zq".equals(c)) {
+        } else if ("zq".equals(prefix)) {
             if (permissionChecker == null || !permissionChecker.check(56)) {
                 PluginUtils.replyError(activity, PluginResources.PluginErrors.plugin_m_n);
                 return;
             }
             plugin = PluginManager.getZQPrinter();
-        } else if ("y".equals(c)) {
+        } else if ("y".equals(prefix)) {
             if (permissionChecker == null || !permissionChecker.check(57)) {
                 PluginUtils.replyError(activity, PluginResources.PluginErrors.plugin_m_n);
                 return;
             }
             plugin = PluginManager.getBdFace();
-        } else if ("sa".equals(c)) {
+        } else if ("sa".equals(prefix)) {
             if (permissionChecker == null || !permissionChecker.check(58)) {
                 PluginUtils.replyError(activity, PluginResources.PluginErrors.plugin_m_n);
                 return;
             }
             plugin = PluginManager.getSensorAccelerometer();
-        } else if ("sg".equals(c)) {
+        } else if ("sg".equals(prefix)) {
             if (permissionChecker == null || !permissionChecker.check(59)) {
                 PluginUtils.replyError(activity, PluginResources.PluginErrors.plugin_m_n);
                 return;
             }
             plugin = PluginManager.getSensorGyroscope();
-        } else if ("x".equals(c)) {
+        } else if ("x".equals(prefix)) {
             if (permissionChecker == null || !permissionChecker.check(60)) {
                 PluginUtils.replyError(activity, PluginResources.PluginErrors.plugin_m_n);
                 return;
             }
             plugin = PluginManager.getVideo();
-        } else if ("v".equals(c)) {
+        } else if ("v".equals(prefix)) {
             if (permissionChecker == null || !permissionChecker.check(62)) {
                 PluginUtils.replyError(activity, PluginResources.PluginErrors.plugin_m_n);
                 return;
             }
             plugin = PluginManager.getUPay();
-        } else if ("u".equals(c)) {
+        } else if ("u".equals(prefix)) {
             if (permissionChecker == null || !permissionChecker.check(63)) {
                 PluginUtils.replyError(activity, PluginResources.PluginErrors.plugin_m_n);
                 return;
             }
             plugin = PluginManager.getAbcPay();
-        } else if ("t".equals(c)) {
+        } else if ("t".equals(prefix)) {
             if (permissionChecker == null || !permissionChecker.check(10)) {
                 PluginUtils.replyError(activity, PluginResources.PluginErrors.plugin_m_n);
                 return;
             }
             plugin = PluginManager.getBdOcr();
-        } else if ("s".equals(c) || "q".equals(c) || "r".equals(c)) {
+        } else if ("s".equals(prefix) || "q".equals(prefix) || "r".equals(prefix)) {
             if (permissionChecker == null) {
                 PluginUtils.replyError(activity, PluginResources.PluginErrors.plugin_m_n);
                 return;
@@ -303,7 +303,7 @@ public class PluginManager {
                 return;
             }
             plugin = PluginManager.getRc();
-        } else if ("0".equals(c)) {
+        } else if ("0".equals(prefix)) {
             if (permissionChecker == null || !permissionChecker.check(68)) {
                 PluginUtils.replyError(activity, PluginResources.PluginErrors.plugin_m_n);
                 return;
@@ -330,7 +330,7 @@ public class PluginManager {
             PluginUtils.replyError(activity, func + " function not supported");
             return;
         }
-        final Method t = fn;
+        final Method method = fn;
         // Method lookup happens on the calling thread, but the plugin method always runs on the UI
         // thread. Errors thrown inside it reach JavaScript as code 99.
         activity.runOnUiThread(new Runnable() {
@@ -339,7 +339,7 @@ public class PluginManager {
                 try {
                     // Reflection wraps exceptions from the plugin in InvocationTargetException,
                     // which the catch below handles.
-                    t.invoke(plg, new Object[]{args, activity, callback});
+                    method.invoke(plg, args, activity, callback);
                 } catch (Exception e) {
                     PluginManager.replyCode(99, "Invoke js method failed", callback);
                     e.printStackTrace();
@@ -351,8 +351,8 @@ public class PluginManager {
     /**
      * Booleans travel as the strings "true" or "false" with code 0.
      */
-    public static void replyBoolean(boolean z, JsCallback callback) {
-        PluginManager.replyCode(0, z ? "true" : "false", callback);
+    public static void replyBoolean(boolean value, JsCallback callback) {
+        PluginManager.replyCode(0, value ? "true" : "false", callback);
     }
 
     public static void replyString(String msg, JsCallback callback) {
