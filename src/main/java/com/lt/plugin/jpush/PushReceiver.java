@@ -56,8 +56,8 @@ public class PushReceiver extends BroadcastReceiver {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-            Log.d("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+            int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+            Log.d("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             Log.d("JPush", "[MyReceiver] 用户点击打开了通知");
             // A missing or empty "url" in the extra leaves url null before openUri is called; an
@@ -109,7 +109,7 @@ public class PushReceiver extends BroadcastReceiver {
                     JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
                     Iterator<String> it = json.keys();
                     while (it.hasNext()) {
-                        String myKey = it.next().toString();
+                        String myKey = it.next();
                         sb.append("\nkey:" + key + ", value: [" +
                                 myKey + " - " + json.optString(myKey) + "]");
                     }
